@@ -1,0 +1,24 @@
+package com.zenvitra.baselib.net.base;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+public abstract class BaseObserver<T> implements Observer<T> {
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onNext(T t) {
+        onSuccess(t);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        onFail(e);
+    }
+
+    public abstract void onSuccess(T t);
+
+    public abstract void onFail(Throwable e);
+}

@@ -1,0 +1,19 @@
+/* Stand-in for AMap's map SDK. */
+package com.amap.api.maps.model;
+
+public class MarkerOptions {
+    private LatLng position;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for AMap's route search. */
+package com.amap.api.services.route;
+
+public class WalkRouteResult {
+}
