@@ -132,8 +132,8 @@ public class JobsTest {
         assertEquals(1, map.getMapScreenMarkers().size());
 
         useData("住家保姆", "新订单");
-        assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_DOWN).contains("家政单, 中关村街道, 11.9km, 公交耗时：49分钟, 12.3km, 公交路线：5路/8路"));
-        assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_DOWN).endsWith("照看两岁幼儿, 其他, 北京]"));
+        assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_DOWN).contains("日常保洁, 三居室深度保洁, 家政单, 中关村街道, 11.9km, 公交耗时：49分钟, 12.3km, 公交路线：5路/8路"));
+        assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_DOWN).endsWith("育儿嫂, 照看两岁幼儿, 其他, 北京]"));
         assertEquals(0, map.getCameraPosition().target.latitude, 0);
         assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_DOWN).contains("新订单"));
         assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_UP).contains("育儿嫂"));
@@ -169,6 +169,8 @@ public class JobsTest {
         assertEquals("退出登录", ShadowToast.getTextOfLatestToast());
         assertNull(UserManage.getInstance().getLoginUserInfo());
         assertEquals(".ui.login.LoginActivity", next(activity));
+        screens.remove(1).pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
     }
 
     @Test

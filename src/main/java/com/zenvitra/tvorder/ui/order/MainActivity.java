@@ -392,6 +392,8 @@ public class MainActivity extends MvpActivity<OrderPresenter> implements OrderPr
         super.onDestroy();
         //在activity执行onDestroy时执行mapView.onDestroy()，实现地图生命周期管理
         mapView.onDestroy();
+        // Ends the rotation, which after a logout would look up a user that is gone.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
