@@ -21,7 +21,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ApiServer {
     private final HttpServer server;
-    /** token → the user's account */
     private final Map<String, JsonElement> sessions = new ConcurrentHashMap<>();
 
     /** Starts on that loopback port, 0 for a free one. */

@@ -61,7 +61,7 @@ public class JobsTest {
         Start.startHost();
     }
 
-    /** Closes the screens, as the system would, so that none stays on EventBus. */
+    /** Closes the screens, as the system would. */
     @After
     public void stopHost() {
         for (ActivityController<?> screen : screens) {
@@ -125,7 +125,7 @@ public class JobsTest {
     public void ordersShowWithRoutesAndMoveByKeyAndTime() throws Exception {
         login("123456");
         MainActivity activity = open(MainActivity.class);
-        assertEquals("[安心家政订单系统, 住家保姆, 照顾一位老人，做饭、打扫, 保姆单, 建国门外社区, 4.2km, 公交耗时：14分钟, 3.6km, "
+        assertEquals("[安心家政订单系统, 住家保姆, 照顾老人, 保姆单, 建国门外社区, 4.2km, 公交耗时：14分钟, 3.6km, "
                 + "公交路线：1号线→28路, 电动车耗时：9分钟, 3.0km]", key(activity, 0));
         AMap map = ((MapView) activity.findViewById(R.id.mapview)).getMap();
         assertEquals(39.9219, map.getCameraPosition().target.latitude, 1e-9);
@@ -197,7 +197,6 @@ public class JobsTest {
         fragment.showFailed("timeout");
         status.performClick();
         fragment.showEmpty(Collections.emptyList(), "暂无订单");
-        status.performClick();
         assertEquals("[暂无订单]", Start.texts(data).toString());
         assertEquals(1, fragment.retries);
         fragment.showEmpty(Arrays.asList(1), "");

@@ -21,11 +21,7 @@ public class ExitDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
                 .setMessage("确定要退出登录吗？")
-                .setPositiveButton("确定", (dialog, which) -> {
-                    if (mListener != null) {
-                        mListener.onConfirmClick(this);
-                    }
-                })
+                .setPositiveButton("确定", (dialog, which) -> mListener.onConfirmClick(this))
                 .setNegativeButton("取消", (dialog, which) -> dismiss())
                 .create();
     }

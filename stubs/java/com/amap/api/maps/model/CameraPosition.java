@@ -4,7 +4,6 @@ package com.amap.api.maps.model;
 public class CameraPosition {
     public final LatLng target;
 
-    /** Zoom, tilt and bearing mean nothing to a plain view. */
     public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
         this.target = target;
     }

@@ -62,7 +62,7 @@ public class LoginActivity extends MvpActivity<BasePresenter> {
         JsonObject params = new JsonObject();
         params.addProperty("account", account);
         params.addProperty("password", password);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), params.toString());
         ServiceManager.getApiService()
                 .login(body)
                 .subscribeOn(Schedulers.io())

@@ -27,7 +27,7 @@ public class OrderPresenter extends BasePresenter<OrderPresenter.OrderView> {
         if (showLoading) {
             mView.showLoading();
         }
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}");
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{}");
         addDisposable(ServiceManager.getApiService().getNannyList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
