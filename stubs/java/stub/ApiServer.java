@@ -23,7 +23,6 @@ public class ApiServer {
     private final HttpServer server;
     private final Map<String, JsonElement> sessions = new ConcurrentHashMap<>();
 
-    /** Starts on that loopback port, 0 for a free one. */
     public ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

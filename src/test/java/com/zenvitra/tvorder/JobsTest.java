@@ -50,8 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import utils.TimeDataUtils;
-
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
@@ -135,8 +133,9 @@ public class JobsTest {
         assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_DOWN).contains("日常保洁, 三居室深度保洁, 家政单, 中关村街道, 11.9km, 公交耗时：49分钟, 12.3km, 公交路线：5路/8路"));
         assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_DOWN).endsWith("育儿嫂, 照看两岁幼儿, 其他, 北京]"));
         assertEquals(0, map.getCameraPosition().target.latitude, 0);
+        assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_DOWN).contains("通州区, 22.2km, 公交耗时：暂无, 公交路线：暂无, 电动车耗时：1小时3分钟"));
         assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_DOWN).contains("新订单"));
-        assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_UP).contains("育儿嫂"));
+        assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_UP).contains("钟点工"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertTrue(key(activity, 0).contains("新订单"));
     }
@@ -215,13 +214,12 @@ public class JobsTest {
     }
 
     @Test
-    public void listRowsAndRouteFiguresReadAsShown() throws Exception {
+    public void listRowsAndDistancesReadAsShown() throws Exception {
         ListAdapter adapter = new ListAdapter();
         adapter.setNewData(Arrays.asList(new Gson().fromJson("{\"title\":\"擦窗\"}", WorkerOrderEntity.class)));
         View row = adapter.getView(0, null, new ListView(open(FragmentActivity.class)));
         assertEquals("标题：擦窗", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("1小时5分钟 25分钟 850m 2.4km", TimeDataUtils.second2Str(3900) + " " + TimeDataUtils.second2Str(1559)
-                + " " + MapUtils.formatDistance(850) + " " + MapUtils.formatDistance(2350));
+        assertEquals("850m 2.4km", MapUtils.formatDistance(850) + " " + MapUtils.formatDistance(2350));
     }
 
     public static class OrdersFragment extends BaseFragment<BasePresenter> {

@@ -1,4 +1,4 @@
-/* Stand-in for AMap's map SDK (no renderer here): keeps the camera and the markers so that they can be read. */
+/* Stand-in for AMap's map SDK (a renderer): keeps the camera and the markers. */
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;

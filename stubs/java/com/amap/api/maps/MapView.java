@@ -1,4 +1,4 @@
-/* Stand-in for AMap's map SDK. */
+/* Stand-in for AMap's map SDK (a renderer): a plain view. */
 package com.amap.api.maps;
 
 import android.content.Context;
