@@ -216,9 +216,14 @@ public class JobsTest {
     @Test
     public void listRowsAndDistancesReadAsShown() throws Exception {
         ListAdapter adapter = new ListAdapter();
-        adapter.setNewData(Arrays.asList(new Gson().fromJson("{\"title\":\"擦窗\"}", WorkerOrderEntity.class)));
-        View row = adapter.getView(0, null, new ListView(open(FragmentActivity.class)));
-        assertEquals("标题：擦窗", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        WorkerOrderEntity[] orders = new Gson().fromJson("[{\"title\":\"擦窗\"},{}]", WorkerOrderEntity[].class);
+        adapter.setNewData(Arrays.asList(orders));
+        ListView list = new ListView(open(FragmentActivity.class));
+        list.setAdapter(adapter);
+        for (int i = 0; i < 2; i++) {
+            TextView row = (TextView) adapter.getView(i, null, list);
+            assertEquals(i == 0 ? "标题：擦窗" : "标题：null", row.getText().toString());
+        }
         assertEquals("850m 2.4km", MapUtils.formatDistance(850) + " " + MapUtils.formatDistance(2350));
     }
 
