@@ -1,6 +1,6 @@
 /*
  * Stand-in for the order business API (its server): a JDK HttpServer on loopback serving ApiService's four paths
- * from stubs/data.json. It checks passwords and tokens; the orders and the score are the token's user's.
+ * from stubs/data.json, checking passwords and tokens.
  */
 package stub;
 

@@ -1,7 +1,4 @@
-/*
- * Stand-in data for the AMap and API stand-ins: stubs/data.json, or the file that the system property tvorder.stubs
- * names. Points are [latitude, longitude] pairs.
- */
+/* Data for the stand-ins: stubs/data.json, or the file that tvorder.stubs names. Points are [lat, lng]. */
 package stub;
 
 import android.location.Location;

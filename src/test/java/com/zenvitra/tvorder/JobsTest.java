@@ -59,7 +59,6 @@ public class JobsTest {
         Start.startHost();
     }
 
-    /** Closes the screens, as the system would. */
     @After
     public void stopHost() {
         for (ActivityController<?> screen : screens) {
@@ -128,6 +127,7 @@ public class JobsTest {
         AMap map = ((MapView) activity.findViewById(R.id.mapview)).getMap();
         assertEquals(39.9219, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(1, map.getMapScreenMarkers().size());
+        activity.onRegeocodeSearched(null, 1804);
 
         useData("住家保姆", "新订单");
         assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_DOWN).contains("日常保洁, 三居室深度保洁, 家政单, 中关村街道, 11.9km, 公交耗时：49分钟, 12.3km, 公交路线：5路/8路"));
@@ -145,12 +145,15 @@ public class JobsTest {
         useData("\"version\": 9", "\"version\": 10");
         login("123456");
         MainActivity activity = open(MainActivity.class);
-        assertTrue(key(activity, 0).endsWith("加载中...]"));
+        assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_DOWN).endsWith("加载中...]"));
         AlertDialog dialog = (AlertDialog) Start.dialog();
         assertTrue(Start.texts(dialog.getWindow().getDecorView()).contains("新版本：10\n当前版本：1.7"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("https://bucket.storage.example/android/allianceTv/release/tvorder.apk", next(activity));
+
+        useData("\"update\"", "\"none\"");
+        assertTrue(key(open(MainActivity.class), 0).contains("住家保姆"));
     }
 
     @Test

@@ -1,6 +1,5 @@
 /*
- * Stand-in for AMap's location SDK (a device): reports LocationManager's fix on the main thread, with the city of
- * the nearest place in stubs/data.json; error code 12 without a fix.
+ * Stand-in for AMap's location SDK (a device): LocationManager's fix with its place's city; error 12 without one.
  */
 package com.amap.api.location;
 

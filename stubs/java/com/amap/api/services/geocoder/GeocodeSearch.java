@@ -1,7 +1,4 @@
-/*
- * Stand-in for AMap's geocoding service (its servers): answers on the main thread from the nearest place of
- * stubs/data.json within the query's radius.
- */
+/* Stand-in for AMap's geocoding service (its servers): the nearest place of stubs/data.json in the radius. */
 package com.amap.api.services.geocoder;
 
 import android.content.Context;

@@ -1,7 +1,6 @@
 /*
- * Stand-in for AMap's route search (its servers), answering on the main thread: a ride over the straight-line
- * distance at an e-bike's speed; by bus from stubs/data.json, the lines with stops near both ends as one step's
- * alternatives, else one change where a stop of a line near the start lies near a line near the end.
+ * Stand-in for AMap's route search (its servers), answering on the main thread: a straight ride at an e-bike's
+ * speed; the bus lines of stubs/data.json near both ends, else one change between them.
  */
 package com.amap.api.services.route;
 

@@ -309,10 +309,10 @@ public class MainActivity extends MvpActivity<OrderPresenter> implements OrderPr
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+        if (list != null && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             previous();
             return true;
-        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+        } else if (list != null && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             next();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
@@ -351,6 +351,9 @@ public class MainActivity extends MvpActivity<OrderPresenter> implements OrderPr
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+        if (result == null || result.getRegeocodeAddress() == null) {
+            return;
+        }
         RegeocodeAddress address = result.getRegeocodeAddress();
         if (!TextUtils.isEmpty(address.getNeighborhood())) {//优先使用社区名
             LogUtils.d("regeocodeSearched", "address.getNeighborhood()     " + address.getNeighborhood());
@@ -437,7 +440,7 @@ public class MainActivity extends MvpActivity<OrderPresenter> implements OrderPr
                 .subscribe(new BaseObserver<ResponseBean<UpdateInfo>>() {
                     @Override
                     public void onSuccess(ResponseBean<UpdateInfo> responseBean) {
-                        if (responseBean.isSuccess()) {
+                        if (responseBean.isSuccess() && responseBean.getData() != null) {
                             UpdateInfo updateInfo = responseBean.getData();
 
                             updateUtil = new UpdateUtil(MainActivity.this, updateInfo);
@@ -456,6 +459,8 @@ public class MainActivity extends MvpActivity<OrderPresenter> implements OrderPr
                                     updateUtil.handler.sendMessage(msg);
                                 }
                             }
+                        } else {
+                            mPresenter.getOrderList(true, true);
                         }
                     }
 
@@ -528,8 +533,8 @@ public class MainActivity extends MvpActivity<OrderPresenter> implements OrderPr
                     for (int index = 0; index < busSteps.size(); index++) {
                         BusStep busStep = busSteps.get(index);
                         List<RouteBusLineItem> lineItems = busStep.getBusLines();
-                        // The arrow is added only before a step that actually carries lines.
-                        if(index!=0&&lineItems.size()>0){
+                        // The arrow is added only between steps that carry lines.
+                        if(!lines.isEmpty()&&lineItems.size()>0){
                             lines += "→";
                         }
                         for (int i = 0; i < lineItems.size(); i++) {
