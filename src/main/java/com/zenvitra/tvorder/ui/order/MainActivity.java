@@ -8,7 +8,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -115,7 +114,7 @@ public class MainActivity extends MvpActivity<OrderPresenter> implements OrderPr
     protected void initView() {
         viewSwitcher = findViewById(R.id.viewSwitcher);
         tvTitle = findViewById(R.id.tv_title);
-        mLoadingLayout = (ViewGroup) findViewById(R.id.fl_data);
+        mLoadingLayout = findViewById(R.id.fl_data);
 
         tvAddress = findViewById(R.id.tv_address);
         tvDistance = findViewById(R.id.tv_distance);
