@@ -51,6 +51,7 @@ import com.zenvitra.baselib.net.base.BaseObserver;
 import com.zenvitra.entity.OrderEntity;
 import com.zenvitra.entity.UserInfo;
 import com.zenvitra.net.ServiceManager;
+import com.zenvitra.tvorder.BuildConfig;
 import com.zenvitra.tvorder.R;
 import com.zenvitra.tvorder.base.MvpActivity;
 import com.zenvitra.tvorder.ui.login.LoginActivity;
@@ -444,17 +445,17 @@ public class MainActivity extends MvpActivity<OrderPresenter> implements OrderPr
 
                             updateUtil = new UpdateUtil(MainActivity.this, updateInfo);
                             if (updateInfo != null) {
-                                // A server version of at most 9 needs no upgrade, so orders load
-                                // at once. A higher one hands off to UpdateUtil, and no order list
-                                // is requested on that path.
-                                if (updateInfo.getVersion() <= 9) {
+                                // A server version of at most VERSION_CODE needs no upgrade, so
+                                // orders load at once. A higher one hands off to UpdateUtil, and no
+                                // order list is requested on that path.
+                                if (updateInfo.getVersion() <= BuildConfig.VERSION_CODE) {
                                     LogUtils.d("version", "版本号相同无需升级");
                                     mPresenter.getOrderList(true, true);
                                 } else {
                                     LogUtils.i("version", "版本号不同 ,提示用户升级 ");
                                     Message msg = new Message();
                                     msg.what = 0;
-                                    msg.obj = "1.7";
+                                    msg.obj = BuildConfig.VERSION_NAME;
                                     updateUtil.handler.sendMessage(msg);
                                 }
                             }
