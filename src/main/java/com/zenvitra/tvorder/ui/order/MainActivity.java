@@ -203,7 +203,7 @@ public class MainActivity extends MvpActivity<OrderPresenter> implements OrderPr
      * Wraps the index in both directions, so with mCount = 5 a step down from 4 gives 0 and a step
      * up from 0 gives 4. Because mPosition starts at -1, the first next() lands on 0.
      */
-    private void setSelection(WorkOrderView textView) {
+    private void setSelection(WorkOrderView orderView) {
         if (mPosition < 0) {
             mPosition = mCount - 1;
         } else if (mPosition >= mCount) {
@@ -217,7 +217,7 @@ public class MainActivity extends MvpActivity<OrderPresenter> implements OrderPr
         } else {
             tvOrderType.setText("其他");
         }
-        textView.setData(orderEntity);
+        orderView.setData(orderEntity);
         LatLng point;
         if (!TextUtils.isEmpty(orderEntity.getLatitude()) && !TextUtils.isEmpty(orderEntity.getLongitude())) {
 
