@@ -542,8 +542,7 @@ public class MainActivity extends MvpActivity<OrderPresenter> implements OrderPr
                             if (busLineName.startsWith("地铁")) {
                                 busLineName = busLineName.replace("地铁", "");
                             }
-                            String[] split = busLineName.split("\\(");
-                            String name = split[0];
+                            String name = busLineName.split("\\(")[0];
                             if (i == lineItems.size() - 1) {
                                 lines = lines + name;
                             } else {
